@@ -1,6 +1,6 @@
 package com.fenvavio.redsuite.silabs.handler;
 
-import com.fenvavio.quickstart.Activator;
+import com.fenvavio.redsuite.silabs.Activator;
 import com.fenvavio.utils.bfutils.BinConverter;
 import com.fenvavio.utils.config.ProductConfiguration;
 import com.fenvavio.utils.general.Reporter;
