@@ -82,7 +82,10 @@ public class StandInIDE {
 		display.dispose();
 	}
 
-	private static Shell open(Display display) throws Exception {
+	/**
+	 * Opens the main window, titled with the product, with a menu for each action set and Window > Preferences.
+	 */
+	public static Shell open(Display display) throws Exception {
 		AbstractConfigurationSettings configuration = ProductConfiguration.getConfiguration();
 		Shell shell = new Shell(display);
 		shell.setText(ProductConfiguration.getProductName(true, true));
