@@ -63,9 +63,9 @@ public class RSSilabsActivationHandler {
 			result = CANCELLED;
 		} else {
 			try {
-				// The code is trimmed and upper-cased before validation, so case and stray spaces
-				// typed in the dialog do not matter.
-				String code = actCode.getValue().trim().toUpperCase();
+				// The code is trimmed before validation, so stray spaces typed in the dialog do not
+				// matter. Its case is kept: codes are lower-case hex, and a license file path keeps its case.
+				String code = actCode.getValue().trim();
 				// Activation, the welcome view and the license display run only when licValidate
 				// returns false. Any exception is reported and gives CANCELLED.
 				if (!lh.licValidate(code)) {

@@ -24,7 +24,7 @@ public class LinuxNetworkInfo extends NetworkInfo {
 	}
 
 	protected String getMacPrefixString() {
-		return "HWAddr";
+		return "HWaddr";
 	}
 
 	

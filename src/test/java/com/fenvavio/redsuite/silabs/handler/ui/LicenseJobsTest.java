@@ -117,22 +117,38 @@ class LicenseJobsTest {
 		assertEquals(stored, Files.getLastModifiedTime(Path.of(System.getenv("LICENSE_HOME"), "demo_studio", "demo_studio.lic")).toMillis());
 	}
 
+	/**
+	 * Types the code into Activate and returns what the window titled reply showed then.
+	 */
+	private static String activate(String code, String reply) {
+		AtomicReference<String> shown = new AtomicReference<>("");
+		choose("Activate...", "Activate", shell -> {
+			TestIDE.type(shell, code);
+			TestIDE.answer(reply, box -> {
+				shown.set(TestIDE.text(box));
+				TestIDE.press(box, "OK");
+			});
+			TestIDE.press(shell, "OK");
+		});
+		return shown.get();
+	}
+
 	@Test
 	@Order(4)
 	void activateRefusesAWrongOrEmptyCode() {
 		for (String code : new String[] { "0123-4567-89ab-cdef", "" }) {
-			AtomicReference<String> error = new AtomicReference<>("");
-			choose("Activate...", "Activate", shell -> {
-				TestIDE.type(shell, code);
-				TestIDE.answer("Activate", reported -> {
-					error.set(TestIDE.text(reported));
-					TestIDE.press(reported, "OK");
-				});
-				TestIDE.press(shell, "OK");
-			});
-			assertTrue(error.get().contains("Invalid activation code"), code + ": " + error.get());
+			String error = activate(code, "Activate");
+			assertTrue(error.contains("Invalid activation code"), code + ": " + error);
 		}
 		assertInstanceOf(UNACTIVATED.class, license());
+	}
+
+	@Test
+	@Order(5)
+	void vendorCheckShowsTheStoredLicense() throws Exception {
+		String path = Path.of(System.getenv("LICENSE_HOME"), "demo_studio", "demo_studio.lic").toString();
+		String details = activate(path, path);
+		assertTrue(details.contains("Serial: " + handler.getCurrentSerial() + "\n"), details);
 	}
 
 	@Test
