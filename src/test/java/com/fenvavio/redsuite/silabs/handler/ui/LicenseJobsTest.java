@@ -155,6 +155,7 @@ class LicenseJobsTest {
 	@Order(5)
 	void displayShowsTheLicense() {
 		String shown = choose("Display License...", "Display License", shell -> TestIDE.press(shell, "OK"));
+		assertTrue(shown.startsWith("Display License\n"), "the title is the menu label cut at its first dot: " + shown);
 		assertTrue(shown.contains("License type: UNACTIVATED (Activation not completed)"), shown);
 	}
 

@@ -10,13 +10,9 @@ public abstract class AbstractLicense extends Exception {
 	static final long serialVersionUID = -1L;
 
 	private final transient ILicenseHandler handler;
-	private final int reason;
-	private final String expiry;
 
 	public AbstractLicense(ILicenseHandler handler, int reason, String expiry) {
 		this.handler = handler;
-		this.reason = reason;
-		this.expiry = expiry;
 	}
 
 	/**
