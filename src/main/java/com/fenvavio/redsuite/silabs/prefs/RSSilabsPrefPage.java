@@ -18,12 +18,12 @@ public class RSSilabsPrefPage extends FieldEditorPreferencePage implements IWork
         super(GRID);
         setPreferenceStore(Activator.getDefault().getPreferenceStore());
 
-        String version = ProductConfiguration.getProductName(true, false);
+        String productName = ProductConfiguration.getProductName(true, false);
 
         // The positional specifier %1$s inserts the one product-name argument twice, as the
         // heading and inside the sentence.
         setDescription(String.format(
-                "%1$s\n\nTo select a preference page for %1$s, expand the category list on the left", version));
+                "%1$s\n\nTo select a preference page for %1$s, expand the category list on the left", productName));
     }
 
     @Override
