@@ -142,7 +142,6 @@ public class RSSilabsConfiguration extends AbstractConfigurationSettings {
 
 	@Override
 	public boolean isEntryVisible(IQSEntryInternal entry) {
-		boolean isVisible = true;
 		if (entry.isCppNature()) {
 			return false;
 		}
@@ -155,7 +154,7 @@ public class RSSilabsConfiguration extends AbstractConfigurationSettings {
 		}
 
 		/* Otherwise let default visibility show it. */
-		return isVisible;
+		return true;
 	}
 
 	@Override
