@@ -92,13 +92,12 @@ public class RSSilabsActivationHandler {
 	 * message is shown from the catch. Always returns OK.
 	 */
 	private int displayHandler(String title) {
-		int result = OK;
 		try {
 			lh.getLicenseType();
 		} catch (AbstractLicense lic) {
 			lh.displayLicenseMessage(OK, title, lic);
 		}
-		return result;
+		return OK;
 	}
 	
 	private void displaySupport(String title) {
@@ -198,8 +197,6 @@ public class RSSilabsActivationHandler {
 	}
 	
 	private int registerHandler(String title) {
-		int result = OK;
-
 		boolean overwrites = true;
 		
 		// Only an UNREGISTERED license skips the overwrite confirmation. Any other thrown license
@@ -276,7 +273,7 @@ public class RSSilabsActivationHandler {
 		} catch (Exception e) {
 			Reporter.reportError(title, e.getMessage());
 		}
-		return result;
+		return OK;
 	}
 	
 	/**
@@ -294,8 +291,6 @@ public class RSSilabsActivationHandler {
 	}
 	
 	private int upgradeHandler(String title, String action) {
-		int result = OK;
-				
 		WelcomeView welcome = new WelcomeView(null, title, "Purchase an upgrade");
 		try {
 			// handleAction always passes "upgrade", so this opens .../products/upgrade. Any
@@ -305,7 +300,7 @@ public class RSSilabsActivationHandler {
 		} catch (Exception e) {
 			welcome.show(true);
 		}
-		return result;
+		return OK;
 	}
 
 
